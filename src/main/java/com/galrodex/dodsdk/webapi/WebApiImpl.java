@@ -168,12 +168,15 @@ public class WebApiImpl implements WebApi {
         } catch (MalformedURLException e) {
             response = String.format("{ret:%d}", -2);
             requestCallback.onFail(response);
+            return;
         } catch (java.net.SocketTimeoutException e) {
             response = String.format("{ret:%d}", -404);
             requestCallback.onFail(response);
+            return;
         } catch (IOException e) {
             response = String.format("{ret:%d,info:%s}", -9999, e.getMessage());
             requestCallback.onFail(response);
+            return;
         }
 
 
@@ -413,7 +416,7 @@ public class WebApiImpl implements WebApi {
 
     @Override
     public JSONObject activeGame(String card, String uin) {
-        String urlSendSms = DodCoreConfig.URL + "/login/login_active_account.php";
+        String urlSendSms = DodCoreConfig.URL + "login/login_active_account.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("uin", uin));
         listParams.add(Pair.create("seq", card));
