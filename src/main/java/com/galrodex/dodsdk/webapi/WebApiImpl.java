@@ -128,8 +128,10 @@ public class WebApiImpl implements WebApi {
             try {
                 jsonResult.put("ret", -3);
                 // The info text is the string resource named
-                // "dod_login_server_response_data_error", looked up by name at runtime.
-                jsonResult.put("info", context.getResources().getString(ResourceUtils.getStringId(context, "dod_login_server_response_data_error")));
+                // "dod_login_server_response_data_error", looked up by name at runtime once the
+                // application context is set.
+                if (context != null)
+                    jsonResult.put("info", context.getResources().getString(ResourceUtils.getStringId(context, "dod_login_server_response_data_error")));
             } catch (JSONException e1) {
                 e1.printStackTrace();
                 return null;
@@ -246,6 +248,9 @@ public class WebApiImpl implements WebApi {
                 }
             }
 
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return result;

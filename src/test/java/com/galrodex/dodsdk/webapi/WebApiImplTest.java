@@ -270,6 +270,11 @@ public class WebApiImplTest {
         assertEquals(text, reply.getString("info"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(text));
+        // before the game hands in its context
+        java.lang.reflect.Field context = DodCache.class.getDeclaredField("applicationContext");
+        context.setAccessible(true);
+        context.set(DodCache.getInstance(), null);
+        assertEquals(-3, api.guestLogin().getInt("ret"));
 
         DodCoreConfig.URL = "nohost/";
         assertEquals(-2, api.guestLogin().getInt("ret"));
