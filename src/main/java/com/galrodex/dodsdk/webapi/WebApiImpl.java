@@ -261,20 +261,20 @@ public class WebApiImpl implements WebApi {
     @Override
     public JSONObject mobileSendSms(String mobile) {
         // This posts to the same endpoint with the same parameters as mobileLoginCheck.
-        String urlSendSms = DodCoreConfig.URL + "login/login_mobile_send_sms_captcha.php";
+        String url = DodCoreConfig.URL + "login/login_mobile_send_sms_captcha.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("mobile", mobile));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
 
     }
 
     @Override
     public JSONObject VerificationCode(String randstr, String ticket, String mobile) {
-        String urlSendSms = DodCoreConfig.URL + "login/login_verify_captcha.php";
+        String url = DodCoreConfig.URL + "login/login_verify_captcha.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("randstr", randstr));
         listParams.add(Pair.create("ticket", ticket));
@@ -282,38 +282,38 @@ public class WebApiImpl implements WebApi {
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject findAccountPwdCode(String accountName, String code) {
-        String urlSendSms = DodCoreConfig.URL + "login/login_find_dod_account_pwd.php";
+        String url = DodCoreConfig.URL + "login/login_find_dod_account_pwd.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("account_name", accountName));
         listParams.add(Pair.create("mobile", code));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject mobileLoginCheck(String mobile) {
         // Same endpoint and parameters as mobileSendSms.
-        String urlSendSms = DodCoreConfig.URL + "login/login_mobile_send_sms_captcha.php";
+        String url = DodCoreConfig.URL + "login/login_mobile_send_sms_captcha.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("mobile", mobile));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject mobileLogin(String mobile, String pwd) {
-        String urlSendSms = DodCoreConfig.URL + "login/login_verify_mobile_passwd.php";
+        String url = DodCoreConfig.URL + "login/login_verify_mobile_passwd.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         // account_type "1" marks mobile and password login; normalLogin sends "2" for account-name
         // login.
@@ -322,19 +322,19 @@ public class WebApiImpl implements WebApi {
         listParams.add(Pair.create("passwd", pwd));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject mobileVerifyCode(String mobile, String seq) {
-        String urlSendSms = DodCoreConfig.URL + "login/login_verify_code.php";
+        String url = DodCoreConfig.URL + "login/login_verify_code.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("mobile", mobile));
         listParams.add(Pair.create("verify_code", seq));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
@@ -346,61 +346,61 @@ public class WebApiImpl implements WebApi {
 
     @Override
     public JSONObject normalRegAccount(String mobile, String pwd) {
-        String urlSendSms = DodCoreConfig.URL + "login/login_reg_account.php";
+        String url = DodCoreConfig.URL + "login/login_reg_account.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         // The first argument is sent as account_name.
         listParams.add(Pair.create("account_name", mobile));
         listParams.add(Pair.create("passwd", pwd));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject normalLogin(String mobile, String pwd) {
-        String urlSendSms = DodCoreConfig.URL + "login/login_verify_passwd.php";
+        String url = DodCoreConfig.URL + "login/login_verify_passwd.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("account_type", "2"));
         listParams.add(Pair.create("account_name", mobile));
         listParams.add(Pair.create("passwd", pwd));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject setPassword(String token, String uin, String pwd) {
-        String urlSendSms = DodCoreConfig.URL + "login/login_set_passwd.php";
+        String url = DodCoreConfig.URL + "login/login_set_passwd.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("token", token));
         listParams.add(Pair.create("uin", uin));
         listParams.add(Pair.create("passwd", pwd));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject guestLogin() {
-        String urlSendSms = DodCoreConfig.URL + "login/login_guest.php";
+        String url = DodCoreConfig.URL + "login/login_guest.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject bindMobileSendSms(String mobile) {
-        String urlSendSms = DodCoreConfig.URL + "login/login_bind_mobile_send_sms_captcha.php";
+        String url = DodCoreConfig.URL + "login/login_bind_mobile_send_sms_captcha.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("mobile", mobile));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
@@ -408,39 +408,39 @@ public class WebApiImpl implements WebApi {
     @Override
     public JSONObject bindMobileVerifyCode(String mobile, String seq,
                                            String token) {
-        String urlSendSms = DodCoreConfig.URL + "login/login_guest_bind_mobile_v2.php";
+        String url = DodCoreConfig.URL + "login/login_guest_bind_mobile_v2.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("mobile", mobile));
         listParams.add(Pair.create("verify_code", seq));
         listParams.add(Pair.create("vfy_token", token));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject activeGame(String card, String uin) {
-        String urlSendSms = DodCoreConfig.URL + "login/login_active_account.php";
+        String url = DodCoreConfig.URL + "login/login_active_account.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("uin", uin));
         listParams.add(Pair.create("seq", card));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject checkLogin(String token) {
         Log.d("DodSDK1", "checkLogin: ");
-        String urlSendSms = DodCoreConfig.URL + "login/check_login.php";
+        String url = DodCoreConfig.URL + "login/check_login.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("token", token));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
@@ -566,24 +566,24 @@ public class WebApiImpl implements WebApi {
 
     @Override
     public JSONObject OldMobileSendSms(String mobile) {
-        String urlSendSms = DodCoreConfig.URL + "login/send_mobile_sms_captcha.php";
+        String url = DodCoreConfig.URL + "login/send_mobile_sms_captcha.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
         listParams.add(Pair.create("mobile", mobile));
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
     @Override
     public JSONObject OldBindMobileVerifyCode(String mobile, String seq) {
-        String urlSendSms = DodCoreConfig.URL + "login/verify_mobile_code.php";
+        String url = DodCoreConfig.URL + "login/verify_mobile_code.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("mobile", mobile));
         listParams.add(Pair.create("verify_code", seq));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
 
-        JSONObject retObj = request(urlSendSms, listParams);
+        JSONObject retObj = request(url, listParams);
         return retObj;
     }
 
