@@ -60,8 +60,7 @@ public class WebApiImpl implements WebApi {
             listParams.add(Pair.create("device_id", TextUtils.isEmpty(device_id) ? "" : device_id));
             String blackBox = DodSdkUtils.GetBlackBox();
             listParams.add(Pair.create("blackBox", TextUtils.isEmpty(blackBox) ? "" : blackBox));
-            String os = "android";
-            listParams.add(Pair.create("os", TextUtils.isEmpty(os) ? "" : os));
+            listParams.add(Pair.create("os", "android"));
             String imei = DodSdkUtils.getImei();
             listParams.add(Pair.create("Imei", TextUtils.isEmpty(imei) ? "" : imei));
             String mac = DodSdkUtils.getMac();
@@ -107,8 +106,7 @@ public class WebApiImpl implements WebApi {
             try {
                 jsonResult.put("ret", -9999);
                 jsonResult.put("info", e.getMessage());
-                postResult = jsonResult;
-                return postResult;
+                return jsonResult;
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -136,8 +134,7 @@ public class WebApiImpl implements WebApi {
                 e1.printStackTrace();
                 return null;
             }
-            postResult = jsonResult;
-            return postResult;
+            return jsonResult;
         }
 
         return postResult;
@@ -162,8 +159,7 @@ public class WebApiImpl implements WebApi {
 
                 // An empty reply is reported through onFail as the integer -3. The exception paths
                 // below pass a string instead.
-                int errCode = -3;
-                requestCallback.onFail(errCode);
+                requestCallback.onFail(-3);
                 return;
             }
 
