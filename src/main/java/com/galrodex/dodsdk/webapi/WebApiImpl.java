@@ -195,7 +195,7 @@ public class WebApiImpl implements WebApi {
      * timeouts are 3 * 1000 = 3000 ms. It returns the first line of the body for HTTP 200. Any
      * other status, or any exception, returns "".
      */
-    public static String sendJsonPost(String jsonResult, String httpUrl) {
+    public static String sendJsonPost(String postData, String httpUrl) {
         String result = "";
         URL url;
         HttpURLConnection connection = null;
@@ -218,11 +218,11 @@ public class WebApiImpl implements WebApi {
 
             // With a null or empty body nothing is written. getResponseCode still issues the
             // request.
-            if (null != jsonResult && !TextUtils.isEmpty(jsonResult)) {
+            if (null != postData && !TextUtils.isEmpty(postData)) {
                 // 设置请求体长度
-                connection.setRequestProperty("Content-Length", String.valueOf(jsonResult.getBytes().length));
+                connection.setRequestProperty("Content-Length", String.valueOf(postData.getBytes().length));
                 OutputStream outwritestream = connection.getOutputStream();
-                outwritestream.write(jsonResult.getBytes("UTF-8"));
+                outwritestream.write(postData.getBytes("UTF-8"));
                 outwritestream.flush();
                 outwritestream.close();
             }
