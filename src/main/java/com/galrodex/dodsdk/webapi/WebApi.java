@@ -26,9 +26,9 @@ public interface WebApi {
 
     JSONObject pay();
 
-    JSONObject normalRegAccount(String mobile, String pwd);
+    JSONObject normalRegAccount(String accountName, String pwd);
 
-    JSONObject normalLogin(String mobile, String pwd);
+    JSONObject normalLogin(String accountName, String pwd);
 
     JSONObject setPassword(String token, String uin, String pwd);
 

@@ -341,11 +341,11 @@ public class WebApiImpl implements WebApi {
 
 
     @Override
-    public JSONObject normalRegAccount(String mobile, String pwd) {
+    public JSONObject normalRegAccount(String accountName, String pwd) {
         String url = DodCoreConfig.URL + "login/login_reg_account.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         // The first argument is sent as account_name.
-        listParams.add(Pair.create("account_name", mobile));
+        listParams.add(Pair.create("account_name", accountName));
         listParams.add(Pair.create("passwd", pwd));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
@@ -354,11 +354,11 @@ public class WebApiImpl implements WebApi {
     }
 
     @Override
-    public JSONObject normalLogin(String mobile, String pwd) {
+    public JSONObject normalLogin(String accountName, String pwd) {
         String url = DodCoreConfig.URL + "login/login_verify_passwd.php";
         List<Pair<String, String>> listParams = new ArrayList<>();
         listParams.add(Pair.create("account_type", "2"));
-        listParams.add(Pair.create("account_name", mobile));
+        listParams.add(Pair.create("account_name", accountName));
         listParams.add(Pair.create("passwd", pwd));
         listParams.add(Pair.create("appid", DodCoreConfig.AppID));
 
